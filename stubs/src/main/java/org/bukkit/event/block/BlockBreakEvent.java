@@ -1,0 +1,25 @@
+// Stand-in for the Bukkit 1.8.8 API: a player breaks a block.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+
+public class BlockBreakEvent extends Event implements Cancellable {
+	private final Block block;
+	private final Player player;
+
+	public BlockBreakEvent(Block theBlock, Player player) {
+		this.block = theBlock;
+		this.player = player;
+	}
+
+	public Block getBlock() {
+		return block;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+}
