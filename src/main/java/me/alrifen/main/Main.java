@@ -78,6 +78,8 @@ public class Main extends JavaPlugin implements Listener {
 	
 	public void onEnable() 
 	{
+	    plugin = this;
+	    instance = this;
 	    getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "&7================================="));
 	    getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "           " + "&c&lStaff"));
 	    getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "&cAuthor: &7" + getDescription().getAuthors()));
