@@ -117,11 +117,11 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler {
 	/** Runs one console line; what the plug-in throws is printed, and the console goes on. */
 	public void run(String line) {
 		String[] words = line.trim().split("\\s+");
+		if (words[0].isEmpty()) {
+			return;
+		}
 		try {
-			CraftPlayer player = words.length > 1 ? players.get(words[1].toLowerCase()) : null;
-			if (player == null && words.length > 1 && !words[0].matches("join|console|set|wait")) {
-				throw new IllegalArgumentException("no player " + words[1] + " is online");
-			}
+			CraftPlayer player = words[0].matches("join|console|set|wait") ? null : other(words[1]);
 			switch (words[0]) {
 			case "join":
 				join(words[1], words.length > 2 ? words[2] : "");
