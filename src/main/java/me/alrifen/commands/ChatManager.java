@@ -24,7 +24,7 @@ public class ChatManager implements CommandExecutor {
 	public static boolean muteToggled = false;
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
-		Player p = (Player) sender;
+		CommandSender p = sender;
 		if(cmd.getName().equalsIgnoreCase("chat") && args.length == 0){
 			if(p.hasPermission("staff.help")){
 				p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&7&m-----------------------------------------------------"));
@@ -59,10 +59,9 @@ public class ChatManager implements CommandExecutor {
 			}
 		}
 		
-		// The denial message depends on staff.togglechat, while the flip below requires
-		// staff.mutechat; the two checks are independent.
+		// The flip below requires staff.mutechat, and so does the denial message.
 		if(args.length == 1 && args[0].equalsIgnoreCase("toggle")){
-			if(!p.hasPermission("staff.togglechat")){
+			if(!p.hasPermission("staff.mutechat")){
 				p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.prefix + plugin.getConfig().getString("Messages.NoPermission")));
 			}
 
@@ -92,8 +91,8 @@ public class ChatManager implements CommandExecutor {
 		
 		// Any two-argument form with staff.slowchat sets the interval; the first argument is not
 		// compared, so "/chat x 5" also stores 5.
-		if(args.length == 2 && p.hasPermission("staff.slowchat")){
-			try {
+		if(args.length == 2){
+			if(p.hasPermission("staff.slowchat")) try {
 				int interval = Integer.parseInt(args[1]);
 				// The parsed value is stored and saved to disk as given, including zero or
 				// negative numbers.
