@@ -80,6 +80,7 @@ public class Staff implements CommandExecutor, Listener {
 				// restore.
 				player.getInventory().clear();
 				returnSavedInventory(player);
+				player.setGameMode(this.plugin.gamemodes.remove(player));
 				player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.prefix
 						+ "&7StaffMode has been &cDisabled&7."));
 				player.sendMessage(ChatColor.translateAlternateColorCodes('&',
@@ -123,6 +124,7 @@ public class Staff implements CommandExecutor, Listener {
 		// Saving must come before the tools are placed, so the stored contents are the player's
 		// own items and not the staff kit.
 		saveInventory(player);
+		this.plugin.gamemodes.put(player, player.getGameMode());
 		ItemStack compass = new ItemStack(Material.COMPASS);
 		ItemStack book = new ItemStack(Material.BOOK);
 		ItemStack wand = new ItemStack(Material.WOOD_AXE);
@@ -209,6 +211,8 @@ public class Staff implements CommandExecutor, Listener {
 
 	@EventHandler
 	public void onPlayerJoin(PlayerJoinEvent event) {
+		for (Player vanished : this.plugin.vanished)
+			event.getPlayer().hidePlayer(vanished);
 		// Both keys default to true when absent from the config.
 		if ((!this.plugin.getConfig().getBoolean("StaffMode.onJoin", true))
 				|| (!event.getPlayer().hasPermission("staff.staffmode")))
@@ -250,10 +254,10 @@ public class Staff implements CommandExecutor, Listener {
 				&& (this.plugin.getConfig().getBoolean("StaffMode.SilentQuit",
 						true))) {
 			event.setQuitMessage("");
-			if (this.plugin.vanished.contains(event.getPlayer())) {
-				for (Player all : Bukkit.getServer().getOnlinePlayers()) {
-					all.showPlayer(event.getPlayer());
-				}
+		}
+		if (this.plugin.vanished.contains(event.getPlayer())) {
+			for (Player all : Bukkit.getServer().getOnlinePlayers()) {
+				all.showPlayer(event.getPlayer());
 			}
 		}
 		this.plugin.vanished.remove(event.getPlayer());
@@ -268,6 +272,7 @@ public class Staff implements CommandExecutor, Listener {
 		plugin.staffmode.remove(event.getPlayer());
 		event.getPlayer().getInventory().clear();
 		returnSavedInventory(event.getPlayer());
+		event.getPlayer().setGameMode(this.plugin.gamemodes.remove(event.getPlayer()));
 
 	}
 	@EventHandler
@@ -291,8 +296,6 @@ public class Staff implements CommandExecutor, Listener {
 					event.setCancelled(true);
 				}
 			}
-		} else {
-			event.setCancelled(false);
 		}
 	}
 	@EventHandler

@@ -23,6 +23,7 @@ import me.alrifen.listeners.ToggleChatListener;
 import org.apache.commons.lang.StringUtils;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.GameMode;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
@@ -64,6 +65,8 @@ public class Main extends JavaPlugin implements Listener {
 	public List<Player> staffmode = new ArrayList<Player>();
 
 	public HashMap<Player, ItemStack[]> invitems = new HashMap<Player, ItemStack[]>();
+
+	public HashMap<Player, GameMode> gamemodes = new HashMap<Player, GameMode>();
 	
 	/**
 	 * This is read once at construction, before onEnable runs, so reloadConfig does not change it.
@@ -126,7 +129,7 @@ public class Main extends JavaPlugin implements Listener {
 	 * empty string, and getPing looks up the unversioned class name.
 	 */
 	public static String getServerVersion() {
-		Pattern brand = Pattern.compile("(v|)[0-9][_.][0-9][_.][R0-9]*");
+		Pattern brand = Pattern.compile("(v|)[0-9][_.][0-9]+[_.][R0-9]*");
 		String[] version = null;
 		String pkg = Bukkit.getServer().getClass().getPackage().getName();
 		String version0 = pkg.substring(pkg.lastIndexOf('.') + 1);
@@ -173,23 +176,25 @@ public class Main extends JavaPlugin implements Listener {
 	          if (Main.this.clickCount.containsKey(on.getUniqueId()))
 	          {
 	            double x = ((Integer)Main.this.clickCount.get(on.getUniqueId())).intValue();
-	            // The alert goes to the player being checked, and only when that player holds
-	            // staff.notify and notifications are on. The MaxCPS and SuperCPS checks are
-	            // independent, so both alerts can fire in the same second.
-	            if (x > Main.this.getConfig().getInt("Values.MaxCPS") && on.hasPermission("staff.notify") && getConfig().getBoolean("Options.Notifications", true)) {
-	              try {
-					on.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.this.prefix + "&c" + on.getName() + " &7has about &c" + x + " &7CPS." + " &c&o(High) &7Ping: &c" + getPing(on)));
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+	            // The alert goes to every online player who holds staff.notify, while notifications
+	            // are on. The MaxCPS and SuperCPS checks are independent, so both alerts can fire
+	            // in the same second.
+	            for (Player staff : Bukkit.getOnlinePlayers()) {
+		            if (x > Main.this.getConfig().getInt("Values.MaxCPS") && staff.hasPermission("staff.notify") && getConfig().getBoolean("Options.Notifications", true)) {
+		              try {
+						staff.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.this.prefix + "&c" + on.getName() + " &7has about &c" + x + " &7CPS." + " &c&o(High) &7Ping: &c" + getPing(on)));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+		            }
+		            if (x > Main.this.getConfig().getInt("Values.SuperCPS") && staff.hasPermission("staff.notify") && getConfig().getBoolean("Options.Notifications", true)) {
+			            try {
+			          staff.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.this.prefix + "&c" + on.getName() + " &7has about &c" + x + " &7CPS." + " &c&o(Super) &7Ping: &c" + getPing(on)));
+			          } catch (Exception e) {
+			  			e.printStackTrace();
+			  		}
+		              }
 	            }
-	            if (x > Main.this.getConfig().getInt("Values.SuperCPS") && on.hasPermission("staff.notify") && getConfig().getBoolean("Options.Notifications", true)) {
-		            try {
-		          on.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.this.prefix + "&c" + on.getName() + " &7has about &c" + x + " &7CPS." + " &c&o(Super) &7Ping: &c" + getPing(on)));
-		          } catch (Exception e) {
-		  			e.printStackTrace();
-		  		}
-	              }
 	            
 	            if (x > 0.0D)
 	            {
@@ -219,7 +224,7 @@ public class Main extends JavaPlugin implements Listener {
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
 	    if (cmd.getName( ).equalsIgnoreCase("report"))
 	    {
-	      Player p = (Player)sender;
+	      CommandSender p = sender;
 	      // Needs a target and at least one reason word. The reason joins args[1..] with a
 	      // trailing space.
 	      if (args.length >= 2)
@@ -261,7 +266,7 @@ public class Main extends JavaPlugin implements Listener {
 	    public void run()
 	      {
 	          Main.this.cooldownTime.put(p, Integer.valueOf(((Integer)Main.this.cooldownTime.get(p)).intValue() - 1));
-	            if (((Integer)Main.this.cooldownTime.get(p)).intValue() == 0)
+	            if (((Integer)Main.this.cooldownTime.get(p)).intValue() <= 0)
 	        {
 	          Main.this.cooldownTime.remove(p);
 	          Main.this.cooldownTask.remove(p);
@@ -331,8 +336,8 @@ public class Main extends JavaPlugin implements Listener {
 	      e.printStackTrace();
 	    }
 	}
-	private HashMap<Player, Integer> cooldownTime;
-	private HashMap<Player, BukkitRunnable> cooldownTask;
+	private HashMap<CommandSender, Integer> cooldownTime;
+	private HashMap<CommandSender, BukkitRunnable> cooldownTask;
 	
 	public ArrayList<Player> vanished = new ArrayList<>();
 }

@@ -16,6 +16,8 @@ public interface HumanEntity extends LivingEntity, Permissible {
 	/** An AIR stack, never null, when the hand is empty. */
 	ItemStack getItemInHand();
 
+	GameMode getGameMode();
+
 	void setGameMode(GameMode mode);
 
 	InventoryView openInventory(Inventory inventory);

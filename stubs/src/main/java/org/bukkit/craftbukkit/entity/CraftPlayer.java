@@ -106,6 +106,10 @@ public class CraftPlayer implements Player {
 		return item == null ? new ItemStack(Material.AIR) : item;
 	}
 
+	public GameMode getGameMode() {
+		return gameMode;
+	}
+
 	public void setGameMode(GameMode mode) {
 		gameMode = mode;
 	}
