@@ -54,7 +54,7 @@ public class AlertsListener implements Listener {
 	  public void onBreakBlock(BlockBreakEvent e){
 		  if(e.getBlock().getType().equals(Material.DIAMOND_ORE)){
 			  // The block was already counted as part of a vein, so no alert is sent.
-			  if(diamonds.contains(e.getBlock()))return;
+			  if(diamonds.remove(e.getBlock()))return;
 			  // The vein is counted once; later counts would see its blocks as already found
 			  int found = -1;
 			  for(Player player : Bukkit.getOnlinePlayers()){
@@ -73,6 +73,8 @@ public class AlertsListener implements Listener {
 					  }
 				  }
 			  }
+			  // The broken block leaves the set, so ore that appears there again is counted anew.
+			  diamonds.remove(e.getBlock());
 		  }
 	  }
 	  static HashSet<Block> diamonds = new HashSet<Block>();
