@@ -19,6 +19,9 @@ import me.alrifen.commands.Freeze;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.CraftServer;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -93,6 +96,7 @@ public class StaffTest {
 		List<String> out = run("chat Alice /chat clear");
 		assertEquals(100, Collections.frequency(out, "[Bob] "));
 		assertTrue(out.indexOf("[Bob] [Staff] The chat has been cleared by Alice.") > out.lastIndexOf("[Bob] "));
+		assertHas(run("console chat clear"), "[Bob] [Staff] The chat has been cleared by CONSOLE.");
 	}
 
 	@Test
@@ -145,14 +149,15 @@ public class StaffTest {
 	public void staffModeSwapsInventoryHidesAndStartsOnJoin() {
 		plugin.getConfig().set("StaffMode.onJoin", false);
 		run("join Alice staff.staffmode", "join Bob", "give Alice 3 STONE");
-		List<String> on = run("chat Alice /staff", "look Alice");
+		List<String> on = run("chat Alice /staff", "join Dave", "look Alice");
 		assertHas(on, "[Alice] [Staff] StaffMode has been Enabled.", "look Alice: CREATIVE at 0.0 64.0 0.0, holding slot 0",
 				"look Alice: slot 0 COMPASS Compass", "look Alice: slot 1 BOOK Inspector", "look Alice: slot 2 WOOD_AXE Wand",
 				"look Alice: slot 4 CARPET Carpet", "look Alice: slot 6 SKULL_ITEM Online Staff",
-				"look Alice: slot 7 EYE_OF_ENDER Random Teleport", "look Alice: slot 8 WATCH Clock", "look Alice: unseen by [Bob]");
+				"look Alice: slot 7 EYE_OF_ENDER Random Teleport", "look Alice: slot 8 WATCH Clock", "look Alice: unseen by [Bob, Dave]");
 		assertFalse(on.contains("look Alice: slot 3 STONE"));
 		List<String> off = run("chat Alice /staff", "look Alice");
-		assertHas(off, "[Alice] [Staff] Your Inventory has been restored.", "look Alice: slot 3 STONE", "look Alice: unseen by []");
+		assertHas(off, "[Alice] [Staff] Your Inventory has been restored.", "look Alice: SURVIVAL at 0.0 64.0 0.0, holding slot 0",
+				"look Alice: slot 3 STONE", "look Alice: unseen by []");
 
 		plugin.getConfig().set("StaffMode.onJoin", true);
 		List<String> join = run("join Carol staff.staffmode", "look Carol");
@@ -176,6 +181,23 @@ public class StaffTest {
 		assertHas(run("quit Bob", "rightclick Alice"), "[Alice] [Staff] There's currently only 1 player online.");
 	}
 
+	/** Another plug-in's listener, registered before this one, that cancels every click. */
+	public static class CancelClicks implements Listener {
+		@EventHandler
+		public void onClick(PlayerInteractEvent event) {
+			event.setCancelled(true);
+		}
+	}
+
+	@Test
+	public void staffModeLeavesAnotherPluginsCancelledClick() throws Exception {
+		server = new CraftServer(new PrintStream(output, true, "UTF-8"));
+		server.registerEvents(new CancelClicks(), null);
+		server.enable();
+		run("join Bob");
+		assertEquals(Arrays.asList("(cancelled)"), run("leftclick Bob"));
+	}
+
 	@Test
 	public void reportIsBroadcastSavedAndCooledDown() throws IOException {
 		plugin.getConfig().set("Reports.Cooldown", 2);
@@ -187,6 +209,9 @@ public class StaffTest {
 		assertHas(run("wait 0.5", "chat Bob /report Alice again"), "[Bob] [Staff] Please wait 1 seconds before reporting again.");
 		assertHas(run("wait 1", "chat Bob /report Alice again"), "[Bob] [Staff] Report has been filled.");
 		assertTrue(reportsFile().contains("Reason: \u00a7cagain"));
+		plugin.getConfig().set("Reports.Cooldown", 0);
+		assertEquals(2, Collections.frequency(run("chat Alice /report Bob x", "wait 0.05", "chat Alice /report Bob y"),
+				"[Alice] [Staff] Report has been filled."));
 	}
 
 	@Test
@@ -199,13 +224,14 @@ public class StaffTest {
 	}
 
 	@Test
-	public void clickRateAlertsTheNotifiedClicker() {
+	public void clickRateAlertsNotifiedStaff() {
 		run("join Carol staff.notify", "join Bob");
 		String[] lines = new String[33];
 		Arrays.fill(lines, 0, 16, "leftclick Carol");
 		Arrays.fill(lines, 16, 32, "leftclick Bob");
 		lines[32] = "wait 0.05";
-		assertEquals(Arrays.asList("[Carol] [Staff] Carol has about 16.0 CPS. (High) Ping: 0"), run(lines));
+		assertEquals(Arrays.asList("[Carol] [Staff] Carol has about 16.0 CPS. (High) Ping: 0",
+				"[Carol] [Staff] Bob has about 16.0 CPS. (High) Ping: 0"), run(lines));
 		lines = new String[27];
 		Arrays.fill(lines, "leftclick Carol");
 		lines[26] = "wait 1";
