@@ -183,9 +183,9 @@ public class Staff implements CommandExecutor, Listener {
 			return;
 		// Either side being in staff mode cancels the hit. Only player-on-player damage reaches
 		// this point.
-		if (this.plugin.staffmode.contains((Player) event.getEntity()))
+		if (this.plugin.staffmode.contains(event.getEntity()))
 			event.setCancelled(true);
-		if (this.plugin.staffmode.contains((Player) event.getDamager()))
+		if (this.plugin.staffmode.contains(event.getDamager()))
 			event.setCancelled(true);
 	}
 

@@ -45,9 +45,9 @@ public class AlertsListener implements Listener {
 	    {
 	      int count = 1;
 	      if (this.plugin.clickCount.get(e.getPlayer().getUniqueId()) != null) {
-	        count += ((Integer)this.plugin.clickCount.get(e.getPlayer().getUniqueId())).intValue();
+	        count += this.plugin.clickCount.get(e.getPlayer().getUniqueId());
 	      }
-	      this.plugin.clickCount.put(e.getPlayer().getUniqueId(), Integer.valueOf(count));
+	      this.plugin.clickCount.put(e.getPlayer().getUniqueId(), count);
 	    }
 	  }
 	  @EventHandler

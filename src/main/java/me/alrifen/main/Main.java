@@ -57,8 +57,8 @@ public class Main extends JavaPlugin implements Listener {
 	
 	public static List<String> staffchat = new ArrayList<String>();
 	
-	public static ArrayList<Player> array = new ArrayList();
-	public static ArrayList<String> list = new ArrayList();
+	public static ArrayList<Player> array = new ArrayList<Player>();
+	public static ArrayList<String> list = new ArrayList<String>();
 
 	public AlertsListener alert = new AlertsListener();
 
@@ -164,7 +164,7 @@ public class Main extends JavaPlugin implements Listener {
 	    // gathered since the last run is clicks per second.
 	    Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable()
 	    {
-	      LinkedList<Double> ll = new LinkedList();
+	      LinkedList<Double> ll = new LinkedList<Double>();
 	      double sum = 0.0D;
 	      double total = 0.0D;
 	      
@@ -175,7 +175,7 @@ public class Main extends JavaPlugin implements Listener {
 	          // Players who have never left-clicked air have no entry and are skipped.
 	          if (Main.this.clickCount.containsKey(on.getUniqueId()))
 	          {
-	            double x = ((Integer)Main.this.clickCount.get(on.getUniqueId())).intValue();
+	            double x = Main.this.clickCount.get(on.getUniqueId());
 	            // The alert goes to every online player who holds staff.notify, while notifications
 	            // are on. The MaxCPS and SuperCPS checks are independent, so both alerts can fire
 	            // in the same second.
@@ -198,7 +198,7 @@ public class Main extends JavaPlugin implements Listener {
 	            
 	            if (x > 0.0D)
 	            {
-	              this.ll.add(Double.valueOf(x));
+	              this.ll.add(x);
 	              for (double x2 : this.ll)
 	              {
 	                x2 = x;
@@ -213,8 +213,8 @@ public class Main extends JavaPlugin implements Listener {
 	            catch (Exception localException) {}
 	            // Storing the rate and then zeroing the count makes each second start fresh. With
 	            // 14 clicks, clickRate becomes 14.0 and clickCount becomes 0.
-	            Main.this.clickRate.put(on.getUniqueId(), Double.valueOf(x));
-	            Main.this.clickCount.put(on.getUniqueId(), Integer.valueOf(0));
+	            Main.this.clickRate.put(on.getUniqueId(), x);
+	            Main.this.clickCount.put(on.getUniqueId(), 0);
 	          }
 	        }
 	   }
@@ -260,13 +260,13 @@ public class Main extends JavaPlugin implements Listener {
 	// The cooldown length comes from Reports.Cooldown. The timer starts on the next tick and
 	// subtracts one each second, so 30 reaches 0 after about 29 seconds, and then both entries are
 	// removed and the task stops.
-	this.cooldownTime.put(p, Integer.valueOf(getConfig().getInt("Reports.Cooldown")));
+	this.cooldownTime.put(p, getConfig().getInt("Reports.Cooldown"));
 	this.cooldownTask.put(p, new BukkitRunnable()
 	  {
 	    public void run()
 	      {
-	          Main.this.cooldownTime.put(p, Integer.valueOf(((Integer)Main.this.cooldownTime.get(p)).intValue() - 1));
-	            if (((Integer)Main.this.cooldownTime.get(p)).intValue() <= 0)
+	          Main.this.cooldownTime.put(p, Main.this.cooldownTime.get(p) - 1);
+	            if (Main.this.cooldownTime.get(p) <= 0)
 	        {
 	          Main.this.cooldownTime.remove(p);
 	          Main.this.cooldownTask.remove(p);
