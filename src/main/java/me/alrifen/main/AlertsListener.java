@@ -64,12 +64,11 @@ public class AlertsListener implements Listener {
 					  // broken block is counted twice: once as the start and once as its own
 					  // neighbour. For a lone ore, 2 - 1 = 1.
 					  if(found < 0) found = getDiamondsAround(e.getBlock()) - 1;
-					  int i = found;
-					  if(i == 1){
+					  if(found == 1){
 						  
 						  player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.prefix + "&c" + e.getPlayer().getName() + " &7has found &c1 &7diamond."));
 					  }else{
-						  player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.prefix + "&c" + e.getPlayer().getName() + " &7has found " + "&c" + i + " &7diamonds."));						  
+						  player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.prefix + "&c" + e.getPlayer().getName() + " &7has found " + "&c" + found + " &7diamonds."));						  
 					  }
 				  }
 			  }

@@ -130,15 +130,13 @@ public class Main extends JavaPlugin implements Listener {
 	 */
 	public static String getServerVersion() {
 		Pattern brand = Pattern.compile("(v|)[0-9][_.][0-9]+[_.][R0-9]*");
-		String[] version = null;
 		String pkg = Bukkit.getServer().getClass().getPackage().getName();
-		String version0 = pkg.substring(pkg.lastIndexOf('.') + 1);
-		if (!brand.matcher(version0).matches()) {
-			version0 = "";
+		String version = pkg.substring(pkg.lastIndexOf('.') + 1);
+		if (!brand.matcher(version).matches()) {
+			version = "";
 		}
 
-		version = new String[] { version0};
-		return !"".equals(version[0]) ? version[0] + "." : "";
+		return !"".equals(version) ? version + "." : "";
 	}
 
 	/**
@@ -146,14 +144,12 @@ public class Main extends JavaPlugin implements Listener {
 	 * method or field throws, and callers catch and print it.
 	 */
 	public static int getPing(Player player) throws Exception {
-		int ping = 0;
 		Class<?> craftPlayer = Class.forName("org.bukkit.craftbukkit." + getServerVersion() + "entity.CraftPlayer");
 		Object converted = craftPlayer.cast(player);
-		Method handle = converted.getClass().getMethod("getHandle", new Class[0]);
-		Object entityPlayer = handle.invoke(converted, new Object[0]);
+		Method handle = converted.getClass().getMethod("getHandle");
+		Object entityPlayer = handle.invoke(converted);
 		Field pingField = entityPlayer.getClass().getField("ping");
-		ping = pingField.getInt(entityPlayer);
-		return ping;
+		return pingField.getInt(entityPlayer);
 	}
 
 
