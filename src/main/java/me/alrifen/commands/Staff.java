@@ -56,7 +56,7 @@ public class Staff implements CommandExecutor, Listener {
 						all.hidePlayer(player);
 
 					this.plugin.vanished.add(player);
-					toggleStaffMode(player);
+					enableStaffMode(player);
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', this.plugin.prefix + "&7StaffMode has been &aEnabled&7."));
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', this.plugin.prefix + "&7You are now &cInvisible&7."));
 					player.sendMessage(ChatColor.translateAlternateColorCodes('&', this.plugin.prefix + "&7Gamemode has been set to &c"
@@ -116,10 +116,10 @@ public class Staff implements CommandExecutor, Listener {
 		  }
 		  
 	/**
-	 * Despite the name, this only enables staff mode: it always adds the player and never removes.
+	 * Puts the player in staff mode; it never takes them out.
 	 * It fills hotbar slots 0, 1, 2, 4, 6, 7 and 8 and leaves 3 and 5 empty.
 	 */
-	public void toggleStaffMode(Player player) {
+	public void enableStaffMode(Player player) {
 		this.plugin.staffmode.add(player);
 		// Saving must come before the tools are placed, so the stored contents are the player's
 		// own items and not the staff kit.
@@ -225,7 +225,7 @@ public class Staff implements CommandExecutor, Listener {
 				all.hidePlayer(event.getPlayer());
 			}
 			this.plugin.vanished.add(event.getPlayer());
-			toggleStaffMode(event.getPlayer());
+			enableStaffMode(event.getPlayer());
 		
 			event.getPlayer().setGameMode(
 					GameMode.valueOf(this.plugin.getConfig().getString(
@@ -376,14 +376,14 @@ public class Staff implements CommandExecutor, Listener {
 			players.addAll(Bukkit.getServer().getOnlinePlayers());
 			players.remove(event.getPlayer());
 			// pick among the other players only
-			int rpn = r.nextInt(players.size());
-			// rpn lies in 0..size-1, e.g. 3 other players gives 0, 1 or 2. The same index also
+			int randomIndex = r.nextInt(players.size());
+			// randomIndex lies in 0..size-1, e.g. 3 other players gives 0, 1 or 2. The same index also
 			// picks the name in the message.
-			event.getPlayer().teleport(players.get(rpn));
+			event.getPlayer().teleport(players.get(randomIndex));
 			event.getPlayer().sendMessage(
 					ChatColor.translateAlternateColorCodes('&', this.plugin.prefix
 							+ "&7You have been teleported to &c"
-							+ players.get(rpn).getName()
+							+ players.get(randomIndex).getName()
 							+ "&7."));
 		}
 	}

@@ -39,7 +39,7 @@ public class AlertsListener implements Listener {
 	  @EventHandler
 	  public void onClick(PlayerInteractEvent e)
 	  {
-	    // Only left-clicks into air are tallied, per UUID. Main.getRate reads this count and
+	    // Only left-clicks into air are tallied, per UUID. Main.startClickRateTask reads this count and
 	    // resets it every second.
 	    if (e.getAction( ) == Action.LEFT_CLICK_AIR)
 	    {

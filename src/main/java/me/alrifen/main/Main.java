@@ -115,7 +115,7 @@ public class Main extends JavaPlugin implements Listener {
 		YamlConfiguration.loadConfiguration(reports);
 		
 	    // This starts the per-second click-rate task.
-	    getRate();
+	    startClickRateTask();
 	    
 		// saveDefaultConfig writes config.yml only when it is absent; reloadConfig then reads what
 		// is on disk.
@@ -129,10 +129,10 @@ public class Main extends JavaPlugin implements Listener {
 	 * empty string, and getPing looks up the unversioned class name.
 	 */
 	public static String getServerVersion() {
-		Pattern brand = Pattern.compile("(v|)[0-9][_.][0-9]+[_.][R0-9]*");
+		Pattern versionPattern = Pattern.compile("(v|)[0-9][_.][0-9]+[_.][R0-9]*");
 		String pkg = Bukkit.getServer().getClass().getPackage().getName();
 		String version = pkg.substring(pkg.lastIndexOf('.') + 1);
-		if (!brand.matcher(version).matches()) {
+		if (!versionPattern.matcher(version).matches()) {
 			version = "";
 		}
 
@@ -154,13 +154,13 @@ public class Main extends JavaPlugin implements Listener {
 
 
 	ConsoleCommandSender console = Bukkit.getConsoleSender();
-    public void getRate()
+    public void startClickRateTask()
 	  {
 	    // Runs on the main thread every 20 ticks (one second), starting at once, so the count
 	    // gathered since the last run is clicks per second.
 	    Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable()
 	    {
-	      LinkedList<Double> ll = new LinkedList<Double>();
+	      LinkedList<Double> rates = new LinkedList<Double>();
 	      double sum = 0.0D;
 	      double total = 0.0D;
 	      
@@ -171,45 +171,45 @@ public class Main extends JavaPlugin implements Listener {
 	          // Players who have never left-clicked air have no entry and are skipped.
 	          if (Main.this.clickCount.containsKey(on.getUniqueId()))
 	          {
-	            double x = Main.this.clickCount.get(on.getUniqueId());
+	            double cps = Main.this.clickCount.get(on.getUniqueId());
 	            // The alert goes to every online player who holds staff.notify, while notifications
 	            // are on. The MaxCPS and SuperCPS checks are independent, so both alerts can fire
 	            // in the same second.
 	            for (Player staff : Bukkit.getOnlinePlayers()) {
-		            if (x > Main.this.getConfig().getInt("Values.MaxCPS") && staff.hasPermission("staff.notify") && getConfig().getBoolean("Options.Notifications", true)) {
+		            if (cps > Main.this.getConfig().getInt("Values.MaxCPS") && staff.hasPermission("staff.notify") && getConfig().getBoolean("Options.Notifications", true)) {
 		              try {
-						staff.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.this.prefix + "&c" + on.getName() + " &7has about &c" + x + " &7CPS." + " &c&o(High) &7Ping: &c" + getPing(on)));
+						staff.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.this.prefix + "&c" + on.getName() + " &7has about &c" + cps + " &7CPS." + " &c&o(High) &7Ping: &c" + getPing(on)));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 		            }
-		            if (x > Main.this.getConfig().getInt("Values.SuperCPS") && staff.hasPermission("staff.notify") && getConfig().getBoolean("Options.Notifications", true)) {
+		            if (cps > Main.this.getConfig().getInt("Values.SuperCPS") && staff.hasPermission("staff.notify") && getConfig().getBoolean("Options.Notifications", true)) {
 			            try {
-			          staff.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.this.prefix + "&c" + on.getName() + " &7has about &c" + x + " &7CPS." + " &c&o(Super) &7Ping: &c" + getPing(on)));
+			          staff.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.this.prefix + "&c" + on.getName() + " &7has about &c" + cps + " &7CPS." + " &c&o(Super) &7Ping: &c" + getPing(on)));
 			          } catch (Exception e) {
 			  			e.printStackTrace();
 			  		}
 		              }
 	            }
 	            
-	            if (x > 0.0D)
+	            if (cps > 0.0D)
 	            {
-	              this.ll.add(x);
-	              for (double x2 : this.ll)
+	              this.rates.add(cps);
+	              for (double rate : this.rates)
 	              {
-	                x2 = x;
-	                this.total = (this.sum + x2);
+	                rate = cps;
+	                this.total = (this.sum + rate);
 	              }
 	            }
 	            this.total = 0.0D;
 	            try
 	            {
-	              this.ll.remove();
+	              this.rates.remove();
 	            }
 	            catch (Exception localException) {}
 	            // Storing the rate and then zeroing the count makes each second start fresh. With
 	            // 14 clicks, clickRate becomes 14.0 and clickCount becomes 0.
-	            Main.this.clickRate.put(on.getUniqueId(), x);
+	            Main.this.clickRate.put(on.getUniqueId(), cps);
 	            Main.this.clickCount.put(on.getUniqueId(), 0);
 	          }
 	        }
