@@ -36,7 +36,6 @@ public class ToggleChatListener implements Listener {
 	        event.setCancelled(false);
 	      }
 	    }
-	    else if (ChatManager.muteToggled);
 	  }
 
 	  }
