@@ -229,8 +229,8 @@ public class Main extends JavaPlugin implements Listener {
 	        for (int i = 1; i < args.length; i++) {
 	          str.append(args[i] + " ");
 	        }
-	        // The cooldown is keyed by the Player object; while an entry exists, the player gets
-	        // the wait message instead.
+	        // The cooldown is keyed by the sender; while an entry exists, the sender gets the wait
+	        // message instead.
 	        if (!this.cooldownTime.containsKey(p))
 	        {
 	          Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', this.prefix + "&c" + sender.getName() + " &7has reported &c" + args[0] + " &7for &c" + str));
